@@ -1,6 +1,7 @@
 package Engine;
 
 import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestSuite;
@@ -8,9 +9,14 @@ import com.eviware.soapui.model.testsuite.TestSuite;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.List;
 
+import dbData.GppDBData;
+
 import settings.RunningInfo;
+import settings.soapUIProperties;
 
 import utils.tools;
 
@@ -70,6 +76,36 @@ public class TestProcess {
 		}
 
 		return qcReportPath;
+	}
+	
+	/**
+	 * Reads the project's envName, and its ConnectionStr (user/password@<JDBC URL>) whose
+	 * database gives the GPP and DB versions. A database error is logged and the run goes on.
+	 */
+	public static void setEnvironmentInfo(TestSuite testSuite) {
+		Project project = testSuite.getProject();
+		RunningInfo.Get().setEnvironmentName(project.getPropertyValue(soapUIProperties.ENV_NAME));
+		String connectionStr = project.getPropertyValue(soapUIProperties.CONNECTION_STR);
+		if ((connectionStr == null) || (connectionStr.isEmpty())){
+			return;
+		}
+		try {
+			String user = connectionStr.substring(0, connectionStr.indexOf('/'));
+			String password = connectionStr.substring(connectionStr.indexOf('/') + 1, connectionStr.indexOf('@'));
+			String url = connectionStr.substring(connectionStr.indexOf('@') + 1);
+			// The database name ends the URL, e.g. jdbc:oracle:thin:@host:1521:GPPDB gives GPPDB.
+			String database = url.split("[;?]")[0];
+			RunningInfo.Get().setDBUser(user);
+			RunningInfo.Get().setDBSchema(database.substring(Math.max(database.lastIndexOf(':'), database.lastIndexOf('/')) + 1));
+			GppDBData dbData = new GppDBData();
+			try (Connection conn = dbData.getConnection(url, user, password)) {
+				Statement statement = dbData.createStatement(conn);
+				RunningInfo.Get().setGppVersion(dbData.getGppVersion(statement));
+				RunningInfo.Get().setDBVersion(dbData.getDBVersion(statement));
+			}
+		} catch (Exception e) {
+			logError("[Report] Unable to read the environment versions from ConnectionStr of project " + project.getName(), e);
+		}
 	}
 	
 	public String getSuiteReportPath(TestSuite testSuite) {

@@ -63,6 +63,11 @@ public class mergeReports extends JFrame {
 	 */
 	public static void main(String[] args) {
 		try {
+			// Started on its own, the window finds Utils and its settings as the listeners do, and
+			// one empty suite entry takes the merged folder for Update QC.
+			RunningInfo.Get().setUtilsDirPath(TestProcess.getUtilsFolderPath(mergeReports.class.getProtectionDomain().getCodeSource().getLocation()));
+			RunningInfo.Get().loadDataFromFile("Settings.properties");
+			RunningInfo.Get().getSuiteResult().add(new SuiteResult("", "", "", ""));
 			mergeReports frame = new mergeReports();
 			frame.setVisible(true);
 		} catch (Exception e) {

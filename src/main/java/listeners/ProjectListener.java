@@ -70,7 +70,7 @@ public class ProjectListener extends ProjectRunListenerAdapter {
         List<SuiteResult> suitesData = RunningInfo.Get().getSuiteResult();
         // Get out put path of current project
         String externalFolderPath = RunningInfo.Get().getExternalFolderPath();
-        if (new File(externalFolderPath).exists()) {
+        if (externalFolderPath != null && new File(externalFolderPath).exists()) {
             TestProcess.logInfo("[Report] Project output path: " + externalFolderPath);
             // Any exception inside this block also stops the loop, so suites after a failing one
             // are not merged.

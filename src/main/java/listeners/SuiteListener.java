@@ -44,6 +44,7 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
     @Override
     public void beforeRun(TestSuiteRunner testRunner, TestSuiteRunContext runContext) {
         String qcReportPath = TestProcess.getQCQCReportPath(testRunner.getTestSuite());
+        TestProcess.setEnvironmentInfo(testRunner.getTestSuite());
         RunningInfo.Get().initStatistics();
         RunningInfo.Get().setSuiteStartTime(tools.getDateNow());
         // When run outside a project, the list is cleared so it holds only this suite. Under a
@@ -100,7 +101,7 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
             TestProcess.logInfo("[Report] Try to generate HTML file : " + strHtmlFilePath + "; XML file path: " + strXmlFilePath);
             HtmlBuilder.Get().generate(strXmlFilePath, strHtmlFilePath);
             String suiteName = testRunner.getTestSuite().getName();
-            copyHtmlRepToExternalFolder(strHtmlFilePath, suiteName);
+            copyHtmlRepToExternalFolder(strHtmlFilePath, suiteName, testRunner.getTestSuite().getProject().getPropertyValue("REPORT_EXTERNAL_OUTPUT_DIR"));
         } else {
             TestProcess.logInfo("[Report] 'Utils' directory path: " + utilsPath + " not found");
         }
@@ -108,8 +109,10 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
         RunningInfo.Get().isSuiteRunner = false;
     }
 
-    private void copyHtmlRepToExternalFolder(String strHtmlFilePath, String suiteName) {
-        String extFolderPath = RunningInfo.Get().getExternalFolderPath();
+    private void copyHtmlRepToExternalFolder(String strHtmlFilePath, String suiteName, String projectExtFolderPath) {
+        // A suite run on its own takes the project's REPORT_EXTERNAL_OUTPUT_DIR; under a project
+        // run, ProjectListener has set the folder.
+        String extFolderPath = RunningInfo.Get().isProjectRunner ? RunningInfo.Get().getExternalFolderPath() : projectExtFolderPath;
         if(extFolderPath != null && !extFolderPath.isEmpty()){
             // Under a project run, ProjectListener builds the combined report, so the per-suite
             // copy is skipped.

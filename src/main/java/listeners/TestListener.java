@@ -94,6 +94,7 @@ public class TestListener extends TestRunListenerAdapter
 
 				//Extract project reports paths
 				String qcReportPath = TestProcess.getQCQCReportPath( testRunner.getTestCase().getTestSuite() );
+				TestProcess.setEnvironmentInfo( testSuite );
 
 				RunningInfo.Get().getSuiteResult().add( new SuiteResult( suiteReportDirPath, TestProcess.buildQcReportPath( qcReportPath ), suiteName, suiteId ) );
 

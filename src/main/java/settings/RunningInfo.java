@@ -60,6 +60,7 @@ public class RunningInfo {
 	private String m_dbSchema;
 	private String m_dbUser;
 	private String m_gppVersion;
+	private String m_dbVersion;
 	private List<SuiteResult> m_suiteResult;
 	
 	/**
@@ -296,6 +297,14 @@ public class RunningInfo {
 	
 	public String getGppVersion(){
 		return m_gppVersion;
+	}
+	
+	public void setDBVersion(String i_dbVersion){
+		m_dbVersion = i_dbVersion;
+	}
+	
+	public String getDBVersion(){
+		return m_dbVersion;
 	}
 	
 	/**

@@ -247,7 +247,7 @@ public abstract class StringHandler
 		if (retVal != null)
 		{
 
-			while ((finishedFirst == false) && (finishedSecond == false))
+			while ((finishedFirst == false) || (finishedSecond == false))
 			{
 				if (finishedFirst == false)
 				{

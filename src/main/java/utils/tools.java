@@ -133,8 +133,8 @@ public class tools
 	 */
 	public static String millisecondsToStringMsec(long i_Miliseconds)
 	{
-		// 3723456 ms gives "01:02:03.456". Hours wrap at 24, and milliseconds are not padded, so 5
-		// ms prints as ".5".
+		// 3723456 ms gives "01:02:03.456". Hours wrap at 24, and milliseconds are padded, so 5 ms
+		// prints as ".005".
 		int seconds = (int) ((i_Miliseconds / 1000) % 60);
 		int minutes = (int) ((i_Miliseconds / (1000 * 60)) % 60);
 		int hours = (int) ((i_Miliseconds / (1000 * 60 * 60)) % 24);
@@ -143,7 +143,7 @@ public class tools
 		String minutesStr = (((minutes < 10) ? "0" : "") + minutes);
 		String hoursStr = (((hours < 10) ? "0" : "") + hours);
 
-		return new String(hoursStr + ":" + minutesStr + ":" + secondsStr + "." + i_Miliseconds % 1000);
+		return new String(hoursStr + ":" + minutesStr + ":" + secondsStr + "." + String.format("%03d", i_Miliseconds % 1000));
 	}
 
 	/**
@@ -153,13 +153,13 @@ public class tools
 	 */
 	public static String createAndGetTempFolder(String i_subFolder)
 	{
-		String origDirPath = getSysTemporaryFolder();
+		String origDirPath = new File(getSysTemporaryFolder()).getPath() + File.separator;
 		String retVal = null;
 
 		if (createFolder(origDirPath, i_subFolder) == true)
 		{
-			// No separator is inserted, so the result depends on how the temp path ends. Null
-			// means mkdir returned false, which includes the case where the folder already exists.
+			// Null means mkdir returned false, which includes the case where the folder already
+			// exists.
 			retVal = origDirPath + i_subFolder;
 		}
 

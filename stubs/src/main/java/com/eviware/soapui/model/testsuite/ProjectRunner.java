@@ -1,0 +1,9 @@
+/* Stand-in for soapUI's ProjectRunner interface. */
+package com.eviware.soapui.model.testsuite;
+
+import com.eviware.soapui.model.project.Project;
+
+public interface ProjectRunner extends TestRunner
+{
+	public Project getProject();
+}
