@@ -37,9 +37,9 @@ public class MergeReportsTest extends RunnerTestSupport
 		run( "-s", "Payments" );
 		File mainReport = new File( suiteFolder(), "TestSuiteReport.xml" );
 		Document second = suiteReport();
+		// the second report's first case is the main report's second one, with another time
 		Element replacement = (Element) second.getElementsByTagName( "test-case" ).item( 1 );
-		second.getDocumentElement().getFirstChild().getFirstChild().getFirstChild().getFirstChild()
-				.insertBefore( replacement, second.getElementsByTagName( "test-case" ).item( 0 ) );
+		replacement.getParentNode().insertBefore( replacement, second.getElementsByTagName( "test-case" ).item( 0 ) );
 		replacement.setAttribute( "time", "42.0" );
 		File secondReport = new File( temp.getRoot(), "second.xml" );
 		xmlHandler.saveXmlDoc( second, secondReport.getPath() );
@@ -59,9 +59,9 @@ public class MergeReportsTest extends RunnerTestSupport
 		assertEquals( 1, merged.length );
 		Document result = parse( new File( merged[0], "TestSuiteReport.xml" ) );
 		assertEquals( 2, result.getElementsByTagName( "test-case" ).getLength() );
-		Element second2 = (Element) result.getElementsByTagName( "test-case" ).item( 1 );
-		assertEquals( "Reject payment", second2.getAttribute( "name" ) );
-		assertEquals( "42.0", second2.getAttribute( "time" ) );
+		Element mergedCase = (Element) result.getElementsByTagName( "test-case" ).item( 1 );
+		assertEquals( "Reject payment", mergedCase.getAttribute( "name" ) );
+		assertEquals( "42.0", mergedCase.getAttribute( "time" ) );
 		assertTrue( new File( merged[0], "TestSuiteReport.html" ).exists() );
 		assertTrue( log().contains( "Please find merging reports here" ) );
 
