@@ -80,11 +80,17 @@ public class TestProcess {
 	
 	/**
 	 * Reads the project's envName, and its ConnectionStr (user/password@<JDBC URL>) whose
-	 * database gives the GPP and DB versions. A database error is logged and the run goes on.
+	 * database gives the GPP and DB versions. A database error is logged, the versions stay empty
+	 * and the run goes on.
 	 */
 	public static void setEnvironmentInfo(TestSuite testSuite) {
 		Project project = testSuite.getProject();
 		RunningInfo.Get().setEnvironmentName(project.getPropertyValue(soapUIProperties.ENV_NAME));
+		// Nothing is kept from an earlier run in this soapUI session.
+		RunningInfo.Get().setDBUser("");
+		RunningInfo.Get().setDBSchema("");
+		RunningInfo.Get().setGppVersion("");
+		RunningInfo.Get().setDBVersion("");
 		String connectionStr = project.getPropertyValue(soapUIProperties.CONNECTION_STR);
 		if ((connectionStr == null) || (connectionStr.isEmpty())){
 			return;

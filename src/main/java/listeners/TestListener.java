@@ -76,6 +76,7 @@ public class TestListener extends TestRunListenerAdapter
 				// suite by id in that list.
 				RunningInfo.Get().initStatistics();
 				RunningInfo.Get().getSuiteResult().clear();
+				RunningInfo.Get().m_callTrace = "";
 				TestProcess.setDisabledTestCasesCount( testSuite );
 
 				String suiteName = testSuite.getName();

@@ -50,8 +50,24 @@ public class EnvironmentTest extends RunnerTestSupport
 	}
 
 	@Test
-	public void wrongPasswordIsLoggedAndReportStillWritten() throws Exception
+	public void runWithoutConnectionStrKeepsNothingOfEarlierRun() throws Exception
 	{
+		run( "-s", "Accounts" );
+		reports = temp.newFolder( "second run" );
+		run( "-s", "Accounts", "-P", "envName=UAT", "-P", "ConnectionStr=" );
+
+		Element root = suiteReport().getDocumentElement();
+		assertEquals( "UAT", root.getAttribute( "gppServer" ) );
+		assertEquals( "", root.getAttribute( "bgVersion" ) );
+		assertEquals( "", root.getAttribute( "dbSchemaVersion" ) );
+		assertEquals( "", root.getAttribute( "dbSchema" ) );
+	}
+
+	@Test
+	public void wrongPasswordIsLoggedAndReportKeepsOnlyItsOwnSchema() throws Exception
+	{
+		run( "-s", "Accounts" );
+		reports = temp.newFolder( "second run" );
 		GppDBData dbData = new GppDBData();
 		try (Connection conn = dbData.getConnection( "jdbc:h2:mem:locked" + SCRIPT, "gpp", "gpp" ))
 		{
@@ -59,6 +75,9 @@ public class EnvironmentTest extends RunnerTestSupport
 		}
 
 		assertTrue( log().contains( "Unable to read the environment versions" ) );
-		assertEquals( 1, suiteReport().getElementsByTagName( "test-case" ).getLength() );
+		Element root = suiteReport().getDocumentElement();
+		assertEquals( 1, root.getElementsByTagName( "test-case" ).getLength() );
+		assertEquals( "", root.getAttribute( "bgVersion" ) );
+		assertEquals( "locked", root.getAttribute( "dbSchema" ) );
 	}
 }

@@ -49,6 +49,17 @@ public class ListenersTest extends RunnerTestSupport
 	}
 
 	@Test
+	public void secondLoneCaseRunTracesOnlyItsOwnFailedStep() throws Exception
+	{
+		run( "-s", "Payments", "-c", "Reject payment" );
+		reports = temp.newFolder( "second run" );
+		run( "-s", "Payments", "-c", "Reject payment" );
+
+		String trace = suiteReport().getElementsByTagName( "stack-trace" ).item( 0 ).getTextContent();
+		assertEquals( "Payments>>>Reject payment>>>Submit invalid payment\n", trace );
+	}
+
+	@Test
 	public void projectRunMergesSuiteReportsWithSummedTotals() throws Exception
 	{
 		run();
