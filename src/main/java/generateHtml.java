@@ -1,6 +1,6 @@
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -27,8 +27,10 @@ public class generateHtml {
 					
 					TransformerFactory tFactory = TransformerFactory.newInstance();
 					Transformer transformer = tFactory.newTransformer(new StreamSource(strTransformerPath));
-					transformer.transform(new StreamSource(strXmlFilePath), new StreamResult(new FileOutputStream(strHtmlFilePath)));
-				} catch (FileNotFoundException ex1) {
+					try (FileOutputStream htmlOut = new FileOutputStream(strHtmlFilePath)) {
+						transformer.transform(new StreamSource(strXmlFilePath), new StreamResult(htmlOut));
+					}
+				} catch (IOException ex1) {
 					ex1.printStackTrace();
 				} catch (TransformerException ex2) {
 					ex2.printStackTrace();

@@ -47,6 +47,7 @@ public class GppDBData {
 		if (resultSet.next()) {
 			retVal = resultSet.getString(1);
 		}
+		resultSet.close();
 		return retVal;
 	}
 
@@ -59,6 +60,7 @@ public class GppDBData {
 			// "null".
 			retVal = resultSet.getString(1) + "_b" + resultSet.getString(2);
 		}
+		resultSet.close();
 		return retVal;
 	}
 }

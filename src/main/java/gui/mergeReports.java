@@ -177,6 +177,10 @@ public class mergeReports extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				// mergeXML must run first because it sets m_mergeDir, which the next line uses.
 				String strXmlFilePath = mergeXML();
+				if (strXmlFilePath == null) {
+					TestProcess.logInfo("No test case of the report to merge matches the main report; nothing was merged");
+					return;
+				}
 				String strHtmlFilePath = m_mergeDir + File.separator + "TestSuiteReport.html";
 				HtmlBuilder.Get().generate(strXmlFilePath, strHtmlFilePath);
 				((SuiteResult) RunningInfo.Get().getSuiteResult().get(0)).setTestSuitePath(m_mergeDir);
@@ -215,7 +219,8 @@ public class mergeReports extends JFrame {
 	/**
 	 * Only the first test-case of the second report is used. The first case in the main report
 	 * whose name matches it, ignoring case, is replaced, and the merged document is saved. When
-	 * nothing matches, null is returned and no XML is written, though the folder already exists.
+	 * nothing matches, or either file is not a report, null is returned and no XML is written,
+	 * though the folder already exists.
 	 */
 	private String mergeXML() {
 		String mainReportPath = textFieldMainReportPath.getText();
@@ -230,7 +235,9 @@ public class mergeReports extends JFrame {
 		Document rep2MergeDoc = ReportBuilder.Get().getXmlDocument(report2Merge);
 
 		// get data of both files
-		Element newTestNode = (Element) rep2MergeDoc.getElementsByTagName("test-case").item(0);
+		Element newTestNode = rep2MergeDoc == null ? null : (Element) rep2MergeDoc.getElementsByTagName("test-case").item(0);
+		if (mainRepDoc == null || newTestNode == null)
+			return null;
 		String testName = newTestNode.getAttribute("name");
 
 		// go over elements at main report, compare names, replace if matching

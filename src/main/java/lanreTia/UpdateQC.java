@@ -61,7 +61,7 @@ public class UpdateQC extends AbstractSoapUIAction<WsdlTestSuite> {
 		}
 	}
 	
-	private boolean updateQC(String i_suiteId) {
+	private static synchronized boolean updateQC(String i_suiteId) {
 		
 		int suiteIndex = RunningInfo.Get().getSuiteIndexById(i_suiteId);
 		TestProcess.logInfo("[Report] Suite: " + suiteIndex + " of " + RunningInfo.Get().getSuiteResult().size()); 

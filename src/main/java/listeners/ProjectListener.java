@@ -79,10 +79,10 @@ public class ProjectListener extends ProjectRunListenerAdapter {
                 Document myXmlDoc = xmlR.createNewXml();
                 Node projNode = myXmlDoc.getElementsByTagName("Project").item(0);
                 String projectName = projectRunner.getProject().getName();
-                ((Element) projNode).setAttribute("name", projectName.replaceAll("[\\/:*?\"<>|]", ""));
+                ((Element) projNode).setAttribute("name", projectName.replaceAll("[\\\\/:*?\"<>|]", ""));
                 ((Element) projNode).setAttribute("time", String.valueOf((double) pDurationTime / 1000));
                 // Build an XML file name
-                String projXmlFileName = projectName + "_" + tools.getTime("yyyy.MM.dd.HH.mm.ss.SSS") + "." + "xml";
+                String projXmlFileName = projectName.replaceAll("[\\\\/:*?\"<>|]", "") + "_" + tools.getTime("yyyy.MM.dd.HH.mm.ss.SSS") + "." + "xml";
                 // The timestamp in the name gives each project run its own file.
                 String xmlFilePath = externalFolderPath + File.separator + projXmlFileName;
                 TestProcess.logInfo("[Report] Project XML Report file path" + xmlFilePath);

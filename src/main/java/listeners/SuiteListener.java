@@ -32,10 +32,10 @@ import utils.xmlHandler;
 public class SuiteListener extends TestSuiteRunListenerAdapter {
 
     /**
-     * This field is static, so every SuiteListener instance shares it; the most recent beforeRun
-     * decides where test cases are appended.
+     * Each SuiteListener instance keeps its own, so suites run in parallel append their test cases
+     * to their own report.
      */
-    private static Element m_testPackResults;
+    private Element m_testPackResults;
     ReportBuilder m_xmlR = new ReportBuilder();
     private Document myXmlDoc;
 
@@ -120,7 +120,7 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
                 if(new File(strHtmlFilePath).exists()){
                     // Strips characters that are not allowed in Windows file names, so
                     // "Login/Smoke" becomes "LoginSmoke".
-                    suiteName = suiteName.replaceAll("[\\/:*?\"<>|]", "");
+                    suiteName = suiteName.replaceAll("[\\\\/:*?\"<>|]", "");
                     String htmlFileName = suiteName + "_" + tools.getTime("yyyy.MM.dd.HH.mm.ss.SSS") + "." + "html";
                     String i_DestinationFilePath = extFolderPath + File.separator + htmlFileName;
                     tools.copyBinaryFile(strHtmlFilePath, i_DestinationFilePath);

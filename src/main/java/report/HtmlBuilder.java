@@ -3,8 +3,8 @@ package report;
 import Engine.TestProcess;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -58,10 +58,13 @@ public class HtmlBuilder
 						TransformerFactory tFactory = TransformerFactory.newInstance();
 						Transformer transformer = tFactory.newTransformer( new StreamSource( strTransformerPath ) );
 
-						transformer.transform( new StreamSource( strXmlFilePath ), new StreamResult( new FileOutputStream( strHtmlFilePath ) ) );
+						try (FileOutputStream htmlOut = new FileOutputStream( strHtmlFilePath ))
+						{
+							transformer.transform( new StreamSource( strXmlFilePath ), new StreamResult( htmlOut ) );
+						}
 					}
 				}
-				catch (FileNotFoundException ex1)
+				catch (IOException ex1)
 				{
 					TestProcess.logError( "[Report] HTML Generate - File not found : " + strXmlFilePath, ex1 );
 				}

@@ -7,8 +7,8 @@ import com.eviware.soapui.SoapUI;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.CharBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +84,10 @@ public class QCConnector
 		command.add( "//nologo" );
 		command.add( "//T:" + DEF_TIMEOUT );
 		command.add( strScriptPath );
-		// Positional arguments: the script receives them in this order.
+		// Positional arguments: the script receives them in this order. The password goes to its
+		// standard input, so it does not show in the process list.
 		command.add( getParam( RunningInfo.Get().QcUrl ) );
 		command.add( getParam( RunningInfo.Get().QcUserName ) );
-		command.add( getParam( RunningInfo.Get().QcPassword ) );
 		command.add( getParam( m_QcDomain ) );
 		command.add( getParam( m_QcProject ) );
 		command.add( getParam( strQcFolder ) );
@@ -100,21 +100,28 @@ public class QCConnector
 			TestProcess.logInfo( "[Report] Script path: " + strScriptPath );
 			
 			Process myProc = Runtime.getRuntime().exec( command.toArray( new String[command.size()] ) );
+			OutputStream passwordIn = myProc.getOutputStream();
+			passwordIn.write( getParam( RunningInfo.Get().QcPassword ).getBytes() );
+			passwordIn.close();
+			// One reader for the whole run, so output it has read ahead is not lost between polls.
+			BufferedReader execOut = new BufferedReader( new InputStreamReader( myProc.getInputStream() ) );
 			// Reads only the output that is already ready, without blocking.
-			String execOutput = getExecResponse(myProc.getInputStream());
+			String execOutput = getExecResponse(execOut);
 			TestProcess.logInfo("[Report] QC Report output : " + execOutput);
 			
 			// Polls every 200 ms and logs ready output until the process exits.
 			while (isRunning( myProc ))
 			{
 				Thread.sleep( DEF_POLLING_TIME );
-				String strMessage = getExecResponse( myProc.getInputStream() );
+				String strMessage = getExecResponse( execOut );
 
 				if (strMessage != null & strMessage != "")
 					TestProcess.logInfo( "[Report] " + strMessage );
 			}
 
 			myProc.waitFor();
+			execOut.close();
+			myProc.getErrorStream().close();
 			// Returns true only for exit code 0; any exception leaves the result false.
 			bRetVal = (myProc.exitValue() == 0) ? true : false;
 		}
@@ -147,17 +154,16 @@ public class QCConnector
 	}
 
 	/**
-	 * Returns null for a null stream and "" when nothing is ready. Otherwise it reads up to 1000
-	 * chars and keeps bytesRead - 1 of them; for example, 12 chars read give 11.
+	 * Returns null for a null reader and "" when nothing is ready. Otherwise it returns the up to
+	 * 1000 chars that it reads.
 	 */
-	private static String getExecResponse( InputStream stderr ) throws IOException
+	private static String getExecResponse( BufferedReader in ) throws IOException
 	{
 		String retVal = null;
 
-		if (stderr != null)
+		if (in != null)
 		{
 			retVal = "";
-			BufferedReader in = new BufferedReader( new InputStreamReader( stderr ) );
 			if (in.ready())
 			{
 				CharBuffer charBuffer = CharBuffer.allocate( 1000 );
@@ -165,7 +171,7 @@ public class QCConnector
 
 				retVal = String.valueOf( charBuffer.array() );
 				if (retVal != null)
-					retVal = retVal.substring( 0, bytesRead - 1 );
+					retVal = retVal.substring( 0, bytesRead );
 			}
 		}
 

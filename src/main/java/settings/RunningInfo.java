@@ -184,8 +184,7 @@ public class RunningInfo {
 		File file = new File(strFilePath);
 		
 		if (file.exists()) {
-			try {
-				FileInputStream in = new FileInputStream(strFilePath);
+			try (FileInputStream in = new FileInputStream(strFilePath)) {
 				// Expects the XML form written by Properties.storeToXML, not key=value text.
 				m_properties.loadFromXML(in);
 				bRetVal = true;
@@ -227,7 +226,9 @@ public class RunningInfo {
 			if (paramFile.exists()) {
 				paramFile.renameTo(new File(paramFile.getAbsolutePath() + '.' + "old" + '.' + tools.getTime("ddMM_HHmmss")));
 			}
-			m_properties.storeToXML(new FileOutputStream(paramFile), null);
+			try (FileOutputStream out = new FileOutputStream(paramFile)) {
+				m_properties.storeToXML(out, null);
+			}
 		} catch (Exception e) {
 			SoapUI.logError(e, "~~Exception : Creating settings file " + paramFile.getAbsolutePath() + " is failed.");
 		}

@@ -374,7 +374,7 @@ public abstract class StringHandler
 
 			if (openParantheseIndex >= 0)
 			{
-				closingParantheseIndex = remainingText.indexOf(i_ClosingStr);
+				closingParantheseIndex = remainingText.indexOf(i_ClosingStr, openParantheseIndex);
 				if (closingParantheseIndex < 0)
 				{
 					// A missing closing marker is treated as if it were the last character.

@@ -215,16 +215,12 @@ public class tools
 	public static boolean copyBinaryFile(String i_OrininalFilePath, String i_DestinationFilePath)
 	{
 
-		FileInputStream fin;
-		FileOutputStream fout;
-
 		boolean retVal = false;
 
-		try
+		// Create FileInputStream and FileOutputStream Stream 
+		try (FileInputStream fin = new FileInputStream(i_OrininalFilePath);
+				FileOutputStream fout = new FileOutputStream(i_DestinationFilePath))
 		{
-			// Create FileInputStream and FileOutputStream Stream 
-			fin = new FileInputStream(i_OrininalFilePath);
-			fout = new FileOutputStream(i_DestinationFilePath);
 
 			// Create byet Buffer 
 			byte[] b = new byte[1024];

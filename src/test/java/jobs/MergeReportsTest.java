@@ -67,6 +67,11 @@ public class MergeReportsTest extends RunnerTestSupport
 
 		button( parts, "Update QC" ).doClick();
 		waitFor( "Update QC", () -> log().contains( "There's no QC report path" ) );
+
+		File notAReport = temp.newFile( "notes.txt" );
+		( (JTextField) parts.stream().filter( c -> c instanceof JTextField ).toArray()[1] ).setText( notAReport.getPath() );
+		button( parts, "Merge" ).doClick();
+		assertTrue( log().contains( "nothing was merged" ) );
 		window.dispose();
 	}
 

@@ -12,4 +12,10 @@ public class StringHandlerTest
 		assertEquals( "x", StringHandler.removeTagsFromString( "<a><b>x" ) );
 		assertEquals( "x", StringHandler.removeTagsFromString( "<a>x</a>" ) );
 	}
+
+	@Test(timeout = 5000)
+	public void cleanPairsTakesTheCloserAfterTheOpener()
+	{
+		assertEquals( "a)bd", StringHandler.cleanStrPairStrs( "a)b(c)d", "(", ")" ) );
+	}
 }
