@@ -8,6 +8,8 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import settings.ConstantData;
+
 import utils.tools;
 
 public class generateHtml {
@@ -23,7 +25,7 @@ public class generateHtml {
 		if (xmlFile.exists()) {
 			if (xmlFile.canRead()) {
 				try {
-					String strTransformerPath = "C:\\Program Files (x86)\\SmartBear\\soapUI-4.5.1\\bin\\ext\\Utils" +  java.io.File.separator + "NUnit-NoFrame.xsl";
+					String strTransformerPath = "C:\\Program Files (x86)\\SmartBear\\soapUI-4.5.1\\bin\\ext\\Utils" +  java.io.File.separator + ConstantData.N_UNIT_NO_FRAME_XSL;
 					
 					TransformerFactory tFactory = TransformerFactory.newInstance();
 					Transformer transformer = tFactory.newTransformer(new StreamSource(strTransformerPath));
@@ -52,7 +54,7 @@ public class generateHtml {
 		
 		// The timestamp pattern goes down to milliseconds, so each run gets its own HTML file
 		// name.
-		String fileName= tools.getTime("yyyy.MM.dd.HH.mm.ss.SSS") ;
+		String fileName= tools.getTime(ConstantData.TimeFormat) ;
 		String xmlPath="C:\\TEMP\\soapUI\\Genric Sanity\\Generic Sanity2013.05.30.15.13.30.623\\TestSuiteReport.xml";
        	String htmlFilePath="C:\\TEMP\\soapUI\\Genric Sanity\\Generic Sanity2013.05.30.15.13.30.623\\"+fileName+".html";
 		

@@ -15,6 +15,7 @@ import java.util.List;
 
 import dbData.GppDBData;
 
+import settings.ConstantData;
 import settings.RunningInfo;
 import settings.soapUIProperties;
 
@@ -61,11 +62,11 @@ public class TestProcess {
 	 * The result may still be null or empty.
 	 */
 	public static String getQCQCReportPath(TestSuite testSuite) {
-		String qcReportPath = testSuite.getPropertyValue("QC_TEST_LAB_PATH"); 
+		String qcReportPath = testSuite.getPropertyValue(soapUIProperties.QC_TEST_LAB_PATH); 
 		
 		logInfo("[Report] Test Suite QC Test Lab Path is: " + qcReportPath);
 		if ((qcReportPath == null) || (qcReportPath.isEmpty())){
-			qcReportPath = testSuite.getProject().getPropertyValue("QC_TEST_LAB_PATH");
+			qcReportPath = testSuite.getProject().getPropertyValue(soapUIProperties.QC_TEST_LAB_PATH);
 			logInfo("[Report] Project QC Test Lab Path is: " + qcReportPath);
 		}
 		
@@ -115,16 +116,16 @@ public class TestProcess {
 	}
 	
 	public String getSuiteReportPath(TestSuite testSuite) {
-		String strTestPackLogPath = tools.getTime("yyyy.MM.dd.HH.mm.ss.SSS");
+		String strTestPackLogPath = tools.getTime(ConstantData.TimeFormat);
 		// We will try to find the path of a suite in the suite properties.
 		// if we fail, we try to find it in the project properties.
-		TestProperty outFolderProp = testSuite.getProperty("REPORT_OUTPUT_FOLDER_PATH");
+		TestProperty outFolderProp = testSuite.getProperty(soapUIProperties.OUTPUT_FOLDER_PATH);
 		// Only a missing suite property falls back to the project. A suite property with an empty
 		// value hides the project one and leads to the temp folder.
 		if (outFolderProp == null){
-			outFolderProp = testSuite.getProject().getProperty("REPORT_OUTPUT_FOLDER_PATH");
+			outFolderProp = testSuite.getProject().getProperty(soapUIProperties.OUTPUT_FOLDER_PATH);
 		} else {
-			logInfo(String.format("[Report] The (%s) property value of Suite object is used ", "REPORT_OUTPUT_FOLDER_PATH"));
+			logInfo(String.format("[Report] The (%s) property value of Suite object is used ", soapUIProperties.OUTPUT_FOLDER_PATH));
 		}
 		String outputFolder = null;
 		if (outFolderProp != null) {
@@ -159,7 +160,7 @@ public class TestProcess {
 				
 		logInfo("[Report] [Report] Absolute Path: " + absolutePath);
 
-		String utilsPath = absolutePath + "Utils";
+		String utilsPath = absolutePath + ConstantData.UtilsDirectoryPath;
 	    return utilsPath;
 	}
 	

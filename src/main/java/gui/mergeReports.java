@@ -30,6 +30,7 @@ import report.HtmlBuilder;
 import report.ReportBuilder;
 import report.SuiteResult;
 
+import settings.ConstantData;
 import settings.RunningInfo;
 
 import lanreTia.UpdateQC;
@@ -66,7 +67,7 @@ public class mergeReports extends JFrame {
 			// Started on its own, the window finds Utils and its settings as the listeners do, and
 			// one empty suite entry takes the merged folder for Update QC.
 			RunningInfo.Get().setUtilsDirPath(TestProcess.getUtilsFolderPath(mergeReports.class.getProtectionDomain().getCodeSource().getLocation()));
-			RunningInfo.Get().loadDataFromFile("Settings.properties");
+			RunningInfo.Get().loadDataFromFile(ConstantData.DEF_SETTINGS_FILENAME);
 			RunningInfo.Get().getSuiteResult().add(new SuiteResult("", "", "", ""));
 			mergeReports frame = new mergeReports();
 			frame.setVisible(true);
@@ -181,7 +182,7 @@ public class mergeReports extends JFrame {
 					TestProcess.logInfo("No test case of the report to merge matches the main report; nothing was merged");
 					return;
 				}
-				String strHtmlFilePath = m_mergeDir + File.separator + "TestSuiteReport.html";
+				String strHtmlFilePath = m_mergeDir + File.separator + ConstantData.HTML_REPORT_TEST_SUITE_REPORT;
 				HtmlBuilder.Get().generate(strXmlFilePath, strHtmlFilePath);
 				((SuiteResult) RunningInfo.Get().getSuiteResult().get(0)).setTestSuitePath(m_mergeDir);
 				TestProcess.logInfo("Please find merging reports here: " + m_mergeDir);
@@ -224,7 +225,7 @@ public class mergeReports extends JFrame {
 	 */
 	private String mergeXML() {
 		String mainReportPath = textFieldMainReportPath.getText();
-		m_mergeDir = tools.getTime("yyyy.MM.dd.HH.mm.ss.SSS");
+		m_mergeDir = tools.getTime(ConstantData.TimeFormat);
 		// create merge dir in the folder of the main report
 		tools.createFolder(mainReportPath.substring(0, mainReportPath.lastIndexOf(File.separator)) + File.separator, m_mergeDir);
 		m_mergeDir = mainReportPath.substring(0, mainReportPath.lastIndexOf(File.separator)) + File.separator	+ m_mergeDir;
@@ -253,9 +254,9 @@ public class mergeReports extends JFrame {
 				mainTestsNode.item(i).getParentNode().insertBefore(newNode, singleTest);
 				mainTestsNode.item(i).getParentNode().removeChild(singleTest);
 
-				xmlHandler.saveXmlDoc(mainRepDoc, m_mergeDir + File.separator + "TestSuiteReport.xml");
+				xmlHandler.saveXmlDoc(mainRepDoc, m_mergeDir + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT);
 
-				return m_mergeDir + File.separator + "TestSuiteReport.xml";
+				return m_mergeDir + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT;
 			}
 		}
 		return null;

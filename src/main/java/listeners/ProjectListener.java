@@ -16,7 +16,9 @@ import org.w3c.dom.Node;
 import report.ReportBuilder;
 import report.SuiteResult;
 
+import settings.ConstantData;
 import settings.RunningInfo;
+import settings.soapUIProperties;
 
 import utils.tools;
 import utils.xmlHandler;
@@ -35,7 +37,7 @@ public class ProjectListener extends ProjectRunListenerAdapter {
     }
 
     private void setExternalFolderPath(ProjectRunner projectRunner) {
-        String extFolderPath = projectRunner.getProject().getPropertyValue("REPORT_EXTERNAL_OUTPUT_DIR");
+        String extFolderPath = projectRunner.getProject().getPropertyValue(soapUIProperties.EXTERNAL_OUTPUT_DIR);
         TestProcess.logInfo("[Report] External folder path: "+extFolderPath);
         // A null or empty property leaves the stored external path unchanged.
         if (extFolderPath != null && !extFolderPath.isEmpty()){
@@ -79,10 +81,10 @@ public class ProjectListener extends ProjectRunListenerAdapter {
                 Document myXmlDoc = xmlR.createNewXml();
                 Node projNode = myXmlDoc.getElementsByTagName("Project").item(0);
                 String projectName = projectRunner.getProject().getName();
-                ((Element) projNode).setAttribute("name", projectName.replaceAll("[\\\\/:*?\"<>|]", ""));
+                ((Element) projNode).setAttribute("name", projectName.replaceAll(ConstantData.invalidCharsRegex, ""));
                 ((Element) projNode).setAttribute("time", String.valueOf((double) pDurationTime / 1000));
                 // Build an XML file name
-                String projXmlFileName = projectName.replaceAll("[\\\\/:*?\"<>|]", "") + "_" + tools.getTime("yyyy.MM.dd.HH.mm.ss.SSS") + "." + "xml";
+                String projXmlFileName = projectName.replaceAll(ConstantData.invalidCharsRegex, "") + "_" + tools.getTime(ConstantData.TimeFormat) + ConstantData.FileNameSufixDelim + ConstantData.xmlFileExtension;
                 // The timestamp in the name gives each project run its own file.
                 String xmlFilePath = externalFolderPath + File.separator + projXmlFileName;
                 TestProcess.logInfo("[Report] Project XML Report file path" + xmlFilePath);
@@ -95,7 +97,7 @@ public class ProjectListener extends ProjectRunListenerAdapter {
                 initGlobalStat(myXmlDoc);
                 for (int i = 0; i < suitesData.size(); i++) {
                     String reportPath = suitesData.get(i).getTestSuitePath();
-                    String suiteReportPath = reportPath + File.separator + "TestSuiteReport.xml";
+                    String suiteReportPath = reportPath + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT;
                     TestProcess.logInfo("[Report] Adding Suite " + suitesData.get(i).getTestSuiteName() + " Report " + suiteReportPath + " to Project XML Report.");
                     Document suitexml = xmlR.getXmlDocument(suiteReportPath);
                     Node suiteRepNode = suitexml.getElementsByTagName("test-suite").item(0);

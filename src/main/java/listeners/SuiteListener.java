@@ -21,7 +21,9 @@ import report.HtmlBuilder;
 import report.ReportBuilder;
 import report.SuiteResult;
 
+import settings.ConstantData;
 import settings.RunningInfo;
+import settings.soapUIProperties;
 
 import lanreTia.ReportFiles;
 import lanreTia.UpdateQC;
@@ -75,7 +77,7 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
             String projectName = runContext.getTestSuite().getProject().getName();
             ((Element) projNode).setAttribute("name", projectName);
             // Saved right away so the report file exists before any test case finishes.
-            xmlHandler.saveXmlDoc(myXmlDoc, suiteReportDirPath + File.separator + "TestSuiteReport.xml");
+            xmlHandler.saveXmlDoc(myXmlDoc, suiteReportDirPath + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT);
             // The test pack is created under the first child of the root's first child, following
             // the template from createNewXml.
             Node rootElement = myXmlDoc.getFirstChild().getFirstChild().getFirstChild();
@@ -94,14 +96,14 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
         // still run.
         if (new File(utilsPath).exists()) {
             RunningInfo.Get().setUtilsDirPath(utilsPath);
-            RunningInfo.Get().loadDataFromFile("Settings.properties");
+            RunningInfo.Get().loadDataFromFile(ConstantData.DEF_SETTINGS_FILENAME);
             int suiteIndex = RunningInfo.Get().getSuiteIndexById(testRunner.getTestSuite().getId());
-            String strXmlFilePath = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuitePath() + File.separator + "TestSuiteReport.xml";
-            String strHtmlFilePath = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuitePath() + File.separator + "TestSuiteReport.html";
+            String strXmlFilePath = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuitePath() + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT;
+            String strHtmlFilePath = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuitePath() + File.separator + ConstantData.HTML_REPORT_TEST_SUITE_REPORT;
             TestProcess.logInfo("[Report] Try to generate HTML file : " + strHtmlFilePath + "; XML file path: " + strXmlFilePath);
             HtmlBuilder.Get().generate(strXmlFilePath, strHtmlFilePath);
             String suiteName = testRunner.getTestSuite().getName();
-            copyHtmlRepToExternalFolder(strHtmlFilePath, suiteName, testRunner.getTestSuite().getProject().getPropertyValue("REPORT_EXTERNAL_OUTPUT_DIR"));
+            copyHtmlRepToExternalFolder(strHtmlFilePath, suiteName, testRunner.getTestSuite().getProject().getPropertyValue(soapUIProperties.EXTERNAL_OUTPUT_DIR));
         } else {
             TestProcess.logInfo("[Report] 'Utils' directory path: " + utilsPath + " not found");
         }
@@ -120,8 +122,8 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
                 if(new File(strHtmlFilePath).exists()){
                     // Strips characters that are not allowed in Windows file names, so
                     // "Login/Smoke" becomes "LoginSmoke".
-                    suiteName = suiteName.replaceAll("[\\\\/:*?\"<>|]", "");
-                    String htmlFileName = suiteName + "_" + tools.getTime("yyyy.MM.dd.HH.mm.ss.SSS") + "." + "html";
+                    suiteName = suiteName.replaceAll(ConstantData.invalidCharsRegex, "");
+                    String htmlFileName = suiteName + "_" + tools.getTime(ConstantData.TimeFormat) + ConstantData.FileNameSufixDelim + ConstantData.htmlFileExtension;
                     String i_DestinationFilePath = extFolderPath + File.separator + htmlFileName;
                     tools.copyBinaryFile(strHtmlFilePath, i_DestinationFilePath);
                 }
@@ -154,7 +156,7 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
         RunningInfo.Get().setSuiteEndTime(dateNow);
         // Get output XML file Name and Path in study workspace
         int suiteIndex = RunningInfo.Get().getSuiteIndexById(testRunner.getTestSuite().getId());
-        String strOutputFile = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuitePath() + File.separator + "TestSuiteReport.xml";
+        String strOutputFile = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuitePath() + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT;
         Element testElement = m_xmlR.createNewXmlElement("test-case", myXmlDoc);
         m_testPackResults.appendChild(testElement);
         ReportBuilder.AddCurrentTestStepsToReport(testCaseRunner, testElement, myXmlDoc);
@@ -175,7 +177,7 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
     }
 
     private void activeQCupdateAction(TestSuiteRunner testRunner) {
-        String propertyUpdateQC = testRunner.getTestSuite().getProject().getPropertyValue("UPDATE_QC");
+        String propertyUpdateQC = testRunner.getTestSuite().getProject().getPropertyValue(soapUIProperties.UPDATE_QC);
         if(propertyUpdateQC != null){
             // Only the exact value "1" starts the action. Other values are logged, and a missing
             // property is ignored silently.
@@ -189,7 +191,7 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
     }
 
     private void activeReportAction(TestSuiteRunner testRunner) {
-            String propertyReport = testRunner.getTestSuite().getProject().getPropertyValue("OPEN_REPORT_DIR");
+            String propertyReport = testRunner.getTestSuite().getProject().getPropertyValue(soapUIProperties.OPEN_REPORT_DIR);
             if(propertyReport != null){
                 if(propertyReport.equals("1")){
                     ReportFiles repAct = new ReportFiles();

@@ -23,6 +23,7 @@ import report.ReportBuilder;
 import report.StepResult;
 import report.SuiteResult;
 
+import settings.ConstantData;
 import settings.RunningInfo;
 
 import utils.tools;
@@ -111,7 +112,7 @@ public class TestListener extends TestRunListenerAdapter
 					( (Element) projNode ).setAttribute( "name", projectName );
 
 					// Save the report XML
-					xmlHandler.saveXmlDoc( myXmlDoc, suiteReportDirPath + File.separator + "TestSuiteReport.xml" );
+					xmlHandler.saveXmlDoc( myXmlDoc, suiteReportDirPath + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT );
 					
 					// Get the pack of the tests
 					Node rootElement = myXmlDoc.getFirstChild().getFirstChild().getFirstChild(); 
@@ -174,7 +175,7 @@ public class TestListener extends TestRunListenerAdapter
 			// Find the suite
 			int suiteIndex = RunningInfo.Get().getSuiteIndexById( testRunner.getTestCase().getTestSuite().getId() );
 			String testSuitePath = ( (SuiteResult) RunningInfo.Get().getSuiteResult().get( suiteIndex ) ).getTestSuitePath();
-			String strXmlFilePath = testSuitePath + File.separator + "TestSuiteReport.xml";
+			String strXmlFilePath = testSuitePath + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT;
 			
 			// Create the test element for this test
 			Element testElement = m_xmlR.createNewXmlElement( "test-case", myXmlDoc );
@@ -201,10 +202,10 @@ public class TestListener extends TestRunListenerAdapter
 			if (new File( utilsPath ).exists())
 			{
 				RunningInfo.Get().setUtilsDirPath( utilsPath );
-				RunningInfo.Get().loadDataFromFile( "Settings.properties" );
+				RunningInfo.Get().loadDataFromFile( ConstantData.DEF_SETTINGS_FILENAME );
 
 				// Extract results to HTML file
-				String strHtmlFilePath = testSuitePath + File.separator + "TestSuiteReport.html";
+				String strHtmlFilePath = testSuitePath + File.separator + ConstantData.HTML_REPORT_TEST_SUITE_REPORT;
 				TestProcess.logInfo( "[Report] Try to generate HTML file : " + strHtmlFilePath + "; XML file path: " + strXmlFilePath );
 
 				HtmlBuilder.Get().generate( strXmlFilePath, strHtmlFilePath );

@@ -12,6 +12,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import settings.ConstantData;
 import settings.RunningInfo;
 
 /**
@@ -54,7 +55,7 @@ public class HtmlBuilder
 					synchronized (syncObj)
 					{
 						// Depends on the utils directory path having been set before this call.
-						String strTransformerPath = RunningInfo.Get().getUtilsDirPath() + File.separator + "NUnit-NoFrame.xsl";
+						String strTransformerPath = RunningInfo.Get().getUtilsDirPath() + File.separator + ConstantData.N_UNIT_NO_FRAME_XSL;
 						TransformerFactory tFactory = TransformerFactory.newInstance();
 						Transformer transformer = tFactory.newTransformer( new StreamSource( strTransformerPath ) );
 

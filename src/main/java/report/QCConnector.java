@@ -13,6 +13,7 @@ import java.nio.CharBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import settings.ConstantData;
 import settings.RunningInfo;
 
 import utils.tools;
@@ -71,7 +72,7 @@ public class QCConnector
 		String strTestSetName = (tools.getTime( "yyMMdd" ) + " " + RunningInfo.Get().getGppVersion() + " " + RunningInfo.Get().getEnvironmentName() + " " + String.format( "%s@%s", RunningInfo.Get().getDBUser(), RunningInfo.Get().getDBSchema() ));
 		TestProcess.logInfo( "[Report] Test set name: " + strTestSetName );
 
-		String strScriptPath = RunningInfo.Get().getUtilsDirPath() + File.separator + "qcUploader.vbs";
+		String strScriptPath = RunningInfo.Get().getUtilsDirPath() + File.separator + ConstantData.DEF_QC_LOADER_SCRIPT;
 
 		File fScript = new File( strScriptPath );
 

@@ -47,9 +47,9 @@ public class ConstantData {
 	 */
 	public final static String FileNameSufixDelim = ".";
 	/**
-	 * Regex character class that matches any single one of / : * ? " < > |.
+	 * Regex character class that matches any single one of \ / : * ? " < > |.
 	 */
-	public final static String invalidCharsRegex = "[\\/:*?\"<>|]";
+	public final static String invalidCharsRegex = "[\\\\/:*?\"<>|]";
 	
 	/***************************************************************************************************************************************/
 	// TestSuiteReport const										   			  

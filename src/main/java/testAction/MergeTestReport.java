@@ -9,6 +9,7 @@ import java.io.File;
 
 import report.SuiteResult;
 
+import settings.ConstantData;
 import settings.RunningInfo;
 
 public class MergeTestReport extends AbstractSoapUIAction<WsdlTestCase>
@@ -38,7 +39,7 @@ public class MergeTestReport extends AbstractSoapUIAction<WsdlTestCase>
 			String i_testReport = ((SuiteResult) RunningInfo.Get().getSuiteResult().get(suiteIndex)).getTestSuitePath();
 
 			//show gui mergeReports
-			mergeReports frame = new mergeReports(i_testReport + File.separator + "TestSuiteReport.xml");
+			mergeReports frame = new mergeReports(i_testReport + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT);
 			frame.setVisible(true);
 		} catch (Exception  e)
 		{
