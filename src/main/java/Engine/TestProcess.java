@@ -160,8 +160,7 @@ public class TestProcess {
 				
 		logInfo("[Report] [Report] Absolute Path: " + absolutePath);
 
-		String utilsPath = absolutePath + ConstantData.UtilsDirectoryPath;
-	    return utilsPath;
+	    return absolutePath + ConstantData.UtilsDirectoryPath;
 	}
 	
     public static void logInfo(String errorMessage){

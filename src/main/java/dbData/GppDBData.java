@@ -13,11 +13,8 @@ public class GppDBData {
 	 * lacks this may fall back to another type.
 	 */
 	public Statement createStatement(Connection conn) throws SQLException {
-		int resultSetType = ResultSet.TYPE_SCROLL_SENSITIVE;
-		int resultSetConcurrency = ResultSet.CONCUR_UPDATABLE;
-		Statement statement = conn.createStatement(resultSetType,
-				resultSetConcurrency);
-		return statement;
+		return conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,
+				ResultSet.CONCUR_UPDATABLE);
 	}
 
 	/**

@@ -184,7 +184,7 @@ public class mergeReports extends JFrame {
 				}
 				String strHtmlFilePath = m_mergeDir + File.separator + ConstantData.HTML_REPORT_TEST_SUITE_REPORT;
 				HtmlBuilder.Get().generate(strXmlFilePath, strHtmlFilePath);
-				((SuiteResult) RunningInfo.Get().getSuiteResult().get(0)).setTestSuitePath(m_mergeDir);
+				RunningInfo.Get().getSuiteResult().get(0).setTestSuitePath(m_mergeDir);
 				TestProcess.logInfo("Please find merging reports here: " + m_mergeDir);
 			}
 		});
@@ -196,10 +196,10 @@ public class mergeReports extends JFrame {
 				 Thread mergeButThread = new Thread() {
 					 public void run() {
 						 UpdateQC repAct = new UpdateQC();
-						 repAct.qcReport(((SuiteResult) RunningInfo.Get().getSuiteResult().get(0)).getTestSuiteId());
+						 repAct.qcReport(RunningInfo.Get().getSuiteResult().get(0).getTestSuiteId());
 					 }
 				 };
-				mergeButThread.start(); ;
+				mergeButThread.start();
 
 			}
 		});

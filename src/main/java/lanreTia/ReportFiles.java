@@ -5,8 +5,6 @@ import Engine.TestProcess;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
-import report.SuiteResult;
-
 import settings.RunningInfo;
 
 /**
@@ -33,7 +31,7 @@ public class ReportFiles extends AbstractSoapUIAction<WsdlTestSuite> {
 				+ i_suiteId);
 		// The result entry is looked up by suite id, not by name.
 		int suiteIndex = RunningInfo.Get().getSuiteIndexById(i_suiteId);
-		String reportPath = ((SuiteResult) RunningInfo.Get().getSuiteResult().get(suiteIndex)).getTestSuitePath();
+		String reportPath = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuitePath();
 		
 		TestProcess.logInfo("[Report] Try to open output folder "
 				+ reportPath

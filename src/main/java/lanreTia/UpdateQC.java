@@ -9,7 +9,6 @@ import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import java.io.File;
 
 import report.QCConnector;
-import report.SuiteResult;
 
 import settings.RunningInfo;
 
@@ -68,9 +67,9 @@ public class UpdateQC extends AbstractSoapUIAction<WsdlTestSuite> {
 		
 		// All three values come from the same suite entry. The first is the QC test set location,
 		// the second the suite's report file.
-		String QcLastTestPackResultsPath = ((SuiteResult) RunningInfo.Get().getSuiteResult().get(suiteIndex)).getQCReportPath();
-		String QcLastReportPath = ((SuiteResult) RunningInfo.Get().getSuiteResult().get(suiteIndex)).getTestSuitePath();
-		String QcTestPackName = ((SuiteResult) RunningInfo.Get().getSuiteResult().get(suiteIndex)).getTestSuiteName();
+		String QcLastTestPackResultsPath = RunningInfo.Get().getSuiteResult().get(suiteIndex).getQCReportPath();
+		String QcLastReportPath = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuitePath();
+		String QcTestPackName = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuiteName();
 		
 		TestProcess.logInfo("[Report] " + QcLastTestPackResultsPath + "; " + QcLastReportPath +  "; " + QcTestPackName); 
 		
@@ -112,17 +111,17 @@ public class UpdateQC extends AbstractSoapUIAction<WsdlTestSuite> {
 		     		
 		     		//Clear results if there's no errors and no reason to keep the report results
 		     		if (bRetVal){
-		     				((SuiteResult) RunningInfo.Get().getSuiteResult().get(suiteIndex)).setQCReportPath("");
+		     				RunningInfo.Get().getSuiteResult().get(suiteIndex).setQCReportPath("");
 		     				
 		     				TestProcess.logInfo(
 		     						"[Report] QC was updated with results of suite name: "
-		     								+ ((SuiteResult) RunningInfo.Get().getSuiteResult().get(suiteIndex)).getTestSuiteName());	
+		     								+ RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuiteName());	
 		     		}
 				}
 				else {
 					TestProcess.logInfo(
 							"[Report] Unable to update QC with results of suite name: "
-									+ ((SuiteResult) RunningInfo.Get().getSuiteResult().get(suiteIndex)).getTestSuiteName());
+									+ RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuiteName());
 
 					TestProcess.logInfo("[Report] ; Reason: File locked: " + QcLastReportPath);
 				}

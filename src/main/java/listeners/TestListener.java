@@ -174,7 +174,7 @@ public class TestListener extends TestRunListenerAdapter
 			
 			// Find the suite
 			int suiteIndex = RunningInfo.Get().getSuiteIndexById( testRunner.getTestCase().getTestSuite().getId() );
-			String testSuitePath = ( (SuiteResult) RunningInfo.Get().getSuiteResult().get( suiteIndex ) ).getTestSuitePath();
+			String testSuitePath = RunningInfo.Get().getSuiteResult().get( suiteIndex ).getTestSuitePath();
 			String strXmlFilePath = testSuitePath + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT;
 			
 			// Create the test element for this test

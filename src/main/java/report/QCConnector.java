@@ -124,7 +124,7 @@ public class QCConnector
 			execOut.close();
 			myProc.getErrorStream().close();
 			// Returns true only for exit code 0; any exception leaves the result false.
-			bRetVal = (myProc.exitValue() == 0) ? true : false;
+			bRetVal = myProc.exitValue() == 0;
 		}
 		catch (Exception e)
 		{

@@ -7,8 +7,6 @@ import gui.mergeReports;
 
 import java.io.File;
 
-import report.SuiteResult;
-
 import settings.ConstantData;
 import settings.RunningInfo;
 
@@ -36,7 +34,7 @@ public class MergeTestReport extends AbstractSoapUIAction<WsdlTestCase>
 			// The suite index is looked up by the suite id and selects that suite's entry in the
 			// running results. That entry's folder holds the TestSuiteReport.xml that the merge
 			// dialog opens.
-			String i_testReport = ((SuiteResult) RunningInfo.Get().getSuiteResult().get(suiteIndex)).getTestSuitePath();
+			String i_testReport = RunningInfo.Get().getSuiteResult().get(suiteIndex).getTestSuitePath();
 
 			//show gui mergeReports
 			mergeReports frame = new mergeReports(i_testReport + File.separator + ConstantData.XML_REPORT_TEST_SUITE_REPORT);

@@ -86,14 +86,13 @@ public class tools
 			reader.join();
 
 			String result = reader.getResult();
-			String token = registryToken;
 
 			// The value is the trimmed text after the first token. The result is null when the
 			// token is absent or the command fails.
-			int p = result.indexOf(token);
+			int p = result.indexOf(registryToken);
 
 			if (p >= 0)
-				retVal = result.substring(p + token.length()).trim();
+				retVal = result.substring(p + registryToken.length()).trim();
 		}
 		catch (Exception e)
 		{
@@ -143,7 +142,7 @@ public class tools
 		String minutesStr = (((minutes < 10) ? "0" : "") + minutes);
 		String hoursStr = (((hours < 10) ? "0" : "") + hours);
 
-		return new String(hoursStr + ":" + minutesStr + ":" + secondsStr + "." + String.format("%03d", i_Miliseconds % 1000));
+		return hoursStr + ":" + minutesStr + ":" + secondsStr + "." + String.format("%03d", i_Miliseconds % 1000);
 	}
 
 	/**
@@ -172,8 +171,7 @@ public class tools
 	 */
 	public static String getSysTemporaryFolder()
 	{
-		String tempDir = System.getProperty("java.io.tmpdir");
-		return tempDir;
+		return System.getProperty("java.io.tmpdir");
 	}
 
 	/**
