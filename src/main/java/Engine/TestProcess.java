@@ -61,7 +61,7 @@ public class TestProcess {
 	 * The suite value wins; the project value is read only when the suite value is null or empty.
 	 * The result may still be null or empty.
 	 */
-	public static String getQCQCReportPath(TestSuite testSuite) {
+	public static String getQCReportPath(TestSuite testSuite) {
 		String qcReportPath = testSuite.getPropertyValue(soapUIProperties.QC_TEST_LAB_PATH); 
 		
 		logInfo("[Report] Test Suite QC Test Lab Path is: " + qcReportPath);
@@ -163,15 +163,15 @@ public class TestProcess {
 	    return absolutePath + ConstantData.UtilsDirectoryPath;
 	}
 	
-    public static void logInfo(String errorMessage){
+    public static void logInfo(String message){
         try {
 			// The lookup only probes the classpath. When the class is found, output goes to the
 			// SoapUI log instead of standard output.
 			Class.forName("org.apache.commons.cli.CommandLineParser"); 
-				SoapUI.log.info(errorMessage);
+				SoapUI.log.info(message);
 		} catch (ClassNotFoundException e) {
 			// in-case of this is console.
-			System.out.println(errorMessage);
+			System.out.println(message);
 		}
 		
     }

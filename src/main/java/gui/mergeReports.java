@@ -137,7 +137,7 @@ public class mergeReports extends JFrame {
 				// Turns backslashes into forward slashes and drops one trailing slash before
 				// seeding the chooser.
 				String currPath = textFieldMainReportPath.getText().replace("\\", "/").replaceAll("/$", "");
-				textFieldMainReportPath.setText(browseForFolderDialog(currPath));
+				textFieldMainReportPath.setText(browseForFileDialog(currPath));
 			}
 		});
 		buttonBrowse1.setBounds(437, 4, 23, 20);
@@ -157,7 +157,7 @@ public class mergeReports extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				String currPath = textFieldReportPath2Merge.getText().replace("\\", "/").replaceAll("/$", "");
 
-				textFieldReportPath2Merge.setText(browseForFolderDialog(currPath));
+				textFieldReportPath2Merge.setText(browseForFileDialog(currPath));
 			}
 		});
 		buttonBrowse2.setBounds(437, 36, 23, 21);
@@ -193,13 +193,13 @@ public class mergeReports extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				 // The QC update runs off the event dispatch thread so the window stays
 				 // responsive.
-				 Thread mergeButThread = new Thread() {
+				 Thread updateQcThread = new Thread() {
 					 public void run() {
 						 UpdateQC repAct = new UpdateQC();
 						 repAct.qcReport(RunningInfo.Get().getSuiteResult().get(0).getTestSuiteId());
 					 }
 				 };
-				mergeButThread.start();
+				updateQcThread.start();
 
 			}
 		});
@@ -268,7 +268,7 @@ public class mergeReports extends JFrame {
 	 * @param i_InitialPath - the initial position of the browse dialog when the dialog get raised.
 	 * @return the selected file path or the initial path if the dialog is cancelled.
 	 */
-	private String browseForFolderDialog(String i_InitialPath){
+	private String browseForFileDialog(String i_InitialPath){
 		JFileChooser fc = new JFileChooser();
 
 		ExtensionFileFilter filter = new ExtensionFileFilter("XML", "XML files (*.xml)");

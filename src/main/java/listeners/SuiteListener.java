@@ -45,7 +45,7 @@ public class SuiteListener extends TestSuiteRunListenerAdapter {
 
     @Override
     public void beforeRun(TestSuiteRunner testRunner, TestSuiteRunContext runContext) {
-        String qcReportPath = TestProcess.getQCQCReportPath(testRunner.getTestSuite());
+        String qcReportPath = TestProcess.getQCReportPath(testRunner.getTestSuite());
         TestProcess.setEnvironmentInfo(testRunner.getTestSuite());
         RunningInfo.Get().initStatistics();
         RunningInfo.Get().setSuiteStartTime(tools.getDateNow());

@@ -95,7 +95,7 @@ public class TestListener extends TestRunListenerAdapter
 				TestProcess.logInfo( "[Report] Suite ID: " + suiteId );
 
 				//Extract project reports paths
-				String qcReportPath = TestProcess.getQCQCReportPath( testRunner.getTestCase().getTestSuite() );
+				String qcReportPath = TestProcess.getQCReportPath( testRunner.getTestCase().getTestSuite() );
 				TestProcess.setEnvironmentInfo( testSuite );
 
 				RunningInfo.Get().getSuiteResult().add( new SuiteResult( suiteReportDirPath, TestProcess.buildQcReportPath( qcReportPath ), suiteName, suiteId ) );

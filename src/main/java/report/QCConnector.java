@@ -168,11 +168,11 @@ public class QCConnector
 			if (in.ready())
 			{
 				CharBuffer charBuffer = CharBuffer.allocate( 1000 );
-				int bytesRead = in.read( charBuffer );
+				int charsRead = in.read( charBuffer );
 
 				retVal = String.valueOf( charBuffer.array() );
 				if (retVal != null)
-					retVal = retVal.substring( 0, bytesRead );
+					retVal = retVal.substring( 0, charsRead );
 			}
 		}
 
